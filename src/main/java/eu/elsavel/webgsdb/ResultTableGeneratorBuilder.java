@@ -1,0 +1,8 @@
+package eu.elsavel.webgsdb;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ResultTableGeneratorBuilder
+{
+}
