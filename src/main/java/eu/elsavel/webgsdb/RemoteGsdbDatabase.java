@@ -85,7 +85,7 @@ public abstract class RemoteGsdbDatabase extends GenericStoreDatabase
 	@Override
 	protected <T extends GenericStorable> void getAllObjectsByQuery(Class<? extends T> cls, GenericStoreQueryBuilder.LogicalGroup lg, Collection<T> coll, GsdbExtraCaluse... extra) throws Exception
 	{
-		CollectionTools.copyInto(select(cls, lg, extra), coll);
+		CollectionTools.copyInto(select((Class) cls, lg, extra), coll);
 	}
 	
 	@Override

@@ -1,0 +1,6 @@
+/* Stand-in for the maker's GenericStore database library, which no registry serves. */
+package hu.ddsi.java.database;
+
+public interface GenericStoreQueryResult
+{
+}
