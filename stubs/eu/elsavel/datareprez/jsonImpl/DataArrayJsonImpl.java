@@ -3,13 +3,10 @@
 package eu.elsavel.datareprez.jsonImpl;
 
 import eu.elsavel.datareprez.DataArray;
-import eu.elsavel.datareprez.DataObject;
-
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 
-public class DataArrayJsonImpl implements DataArray
+public class DataArrayJsonImpl extends JsonDataCommon implements DataArray
 {
 	protected final JSONArray json;
 	
@@ -21,24 +18,6 @@ public class DataArrayJsonImpl implements DataArray
 	public DataArrayJsonImpl(JSONArray json)
 	{
 		this.json = json;
-	}
-	
-	@Override
-	public DataObject newObjectInstance()
-	{
-		return new DataObjectJsonImpl();
-	}
-	
-	@Override
-	public DataArray newArrayInstance()
-	{
-		return new DataArrayJsonImpl();
-	}
-	
-	@Override
-	public byte[] toBlob()
-	{
-		return json.toString().getBytes(StandardCharsets.UTF_8);
 	}
 	
 	@Override

@@ -6,12 +6,10 @@ import eu.elsavel.datareprez.DataArray;
 import eu.elsavel.datareprez.DataObject;
 import eu.elsavel.datareprez.convertFrom.DataReprezType;
 
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class DataObjectJsonImpl implements DataObject
+public class DataObjectJsonImpl extends JsonDataCommon implements DataObject
 {
 	protected final JSONObject json;
 	
@@ -52,24 +50,6 @@ public class DataObjectJsonImpl implements DataObject
 			return ((DataArrayJsonImpl) o).json;
 		}
 		return null == o ? JSONObject.NULL : o;
-	}
-	
-	@Override
-	public DataObject newObjectInstance()
-	{
-		return new DataObjectJsonImpl();
-	}
-	
-	@Override
-	public DataArray newArrayInstance()
-	{
-		return new DataArrayJsonImpl();
-	}
-	
-	@Override
-	public byte[] toBlob()
-	{
-		return json.toString().getBytes(StandardCharsets.UTF_8);
 	}
 	
 	@Override

@@ -114,7 +114,7 @@ public class RemoteGsdbTools
 			{
 				add.putObject(serialize(g[i], proto));
 			}
-			ret.putArray("g", add);
+			ret.putArray("c", add);
 		}
 		
 		return ret;

@@ -454,12 +454,20 @@ public abstract class WebDbModel extends GsdbModel implements ReadWriteObjectLik
 		}
 	}
 
+	/**
+	 * Trusted data: "do" also becomes the storage id.
+	 */
 	@Override
 	public void loadFrom(ObjectLike from)
 	{
 		for(String k: from.keys())
 		{
 			set(k, from.get(k));
+		}
+		Long id = (Long) CastTo.Long.cast(from.get("do"));
+		if(null != id)
+		{
+			GenericStorage.getOrCreateGenericStoreData(this).setId(id);
 		}
 	}
 	

@@ -66,7 +66,8 @@ public class DinamicModelManager<M extends WebDbModel> extends SynchronServerMod
 	@Override
 	public <B extends M> B getById(ClassDescriptor cls, long id) throws Throwable
 	{
-		return (B) api.getById(cls.getClassName(), id);
+		DataObject obj = api.getById(cls.getClassName(), id);
+		return null == obj ? null : (B) wrap(obj);
 	}
 
 	@Override
