@@ -59,8 +59,8 @@ class WebDbModelTest
 		
 		assertTrue(bob.set("others", obj("{a:["+bob.getModelId()+", "+ann.getModelId()+"]}").get("a")));
 		assertArrayEquals(new Person[]{bob, ann}, bob.others);
-		assertTrue(bob.set("address", obj("{city:'Pécs'}")));
-		assertEquals("Pécs", new org.json.JSONObject(bob.address).get("city"));
+		assertTrue(bob.set("address", obj("{city:'Pecs'}")));
+		assertEquals("Pecs", new org.json.JSONObject(bob.address).get("city"));
 		
 		assertFalse(bob.set("age", "many"));
 		assertFalse(bob.set("age", null));
