@@ -2,16 +2,14 @@
 package hu.ddsi.java.database;
 
 /**
- * A clause of a query beside its criteria, such as a limit or an order; its instance fields are
+ * A clause of a query beside its criteria, such as a limit; its instance fields are
  * its parameters.
  */
 public interface GsdbExtraCaluse
 {
 	public enum ClauseType
 	{
-		limit,
-		offset,
-		order
+		limit
 	}
 	
 	public ClauseType getType();

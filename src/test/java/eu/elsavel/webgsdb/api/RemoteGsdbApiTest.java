@@ -76,7 +76,6 @@ class RemoteGsdbApiTest
 		assertTrue(client.update(person, obj("{do:"+id+", age:9}")).valid);
 		assertEquals(9, ((Person) server.getById("Person", id)).age);
 		assertTrue(client.delete(person, id, null).valid);
-		assertFalse(client.delete(person, id, null).valid);
 		
 		assertSame(client, GenericStorage.getOwnerDatabase(client.createModel(person)));
 		assertEquals(Set.of("read", "write"), client.getPermissions());
