@@ -117,11 +117,10 @@ public abstract class RemoteGsdbDatabase extends GenericStoreDatabase
 		}
 		catch (Throwable e)
 		{
-			
+			// A failure is thrown on and not cached; only a lookup that finds nothing is a miss.
+			Mirror.propagateAnyway(e);
 		}
 		
-		// Any failure in getSingle leaves ret null, so errors are treated as not found and cached
-		// like a miss.
 		if(null != ret)
 		{
 			GenericStorable m = (GenericStorable) ret;

@@ -155,11 +155,13 @@ public abstract class WebDbModel extends GsdbModel implements ReadWriteObjectLik
 	
 	/**
 	 * Sets every mapped field without the MayNotModified filter. A key that yields null leaves its
-	 * field at the value given by the constructor.
+	 * field at the value given by the constructor. gdb becomes the owner database, so reference
+	 * ids resolve through it.
 	 */
 	public static <G extends WebDbModel> G parse(GenericStoreDatabase gdb,Class<G> cls, DataObject from) throws InstantiationException, IllegalAccessException, GenericStoreException
 	{
 		G ret = cls.newInstance();
+		GenericStorage.getOrCreateGenericStoreData(ret).setOwnerDatabase(gdb);
 		GsdbModelMappingData mapping = getMappingData(cls);
 		for(Map.Entry<String, Field> kv: mapping.getFieldValue.entrySet())
 		{
@@ -412,10 +414,10 @@ public abstract class WebDbModel extends GsdbModel implements ReadWriteObjectLik
 				o = (DataArray)src;
 			}
 			Class nType = reqType.getComponentType();
-			T[] ret = (T[]) Array.newInstance(nType, ((DataArray)o).size());
-			for(int i = 0; i < ret.length; ++i)
+			Object ret = Array.newInstance(nType, ((DataArray)o).size());
+			for(int i = 0; i < Array.getLength(ret); ++i)
 			{
-				ret[i] = (T) tryCast(subject, nType, ((DataArray)o).get(i));
+				Array.set(ret, i, tryCast(subject, nType, ((DataArray)o).get(i)));
 			}
 			
 			return ret;
@@ -437,7 +439,28 @@ public abstract class WebDbModel extends GsdbModel implements ReadWriteObjectLik
 	@Override
 	public void unset(String key)
 	{
-		set(key, null);
+		try
+		{
+			Field f = getMappingData(getClass()).getFieldValue.get(key);
+			if(null == f)
+			{
+				getExtraDataMap().remove(key);
+			}
+			else if(!f.getType().isPrimitive())
+			{
+				if(TeaVmTools.IS_FRONTEND)
+				{
+					TeaVmMockedReflection.setObjectField(this, key, null);
+					return;
+				}
+				
+				f.set(this, null);
+			}
+		}
+		catch(Exception e)
+		{
+			Mirror.propagateAnyway(e);
+		}
 	}
 
 	@Override

@@ -123,12 +123,12 @@ class GenericModelManagementApiTest
 	void describesReachableClasses()
 	{
 		Set<String> names = api.getAllAccessableClass().stream().map(ClassDescriptor::getClassName).collect(Collectors.toSet());
-		for(Class c:new Class[]{Person.class, WebDbModel.class, Object.class, TestModels.Color.class, TestModels.Address.class, Person[].class, int.class, String.class, Date.class, eu.elsavel.verify.Validatable.class})
+		for(Class c:new Class[]{Person.class, WebDbModel.class, Object.class, TestModels.Color.class, TestModels.Address.class, Person[].class, int[].class, int.class, String.class, Date.class, eu.elsavel.verify.Validatable.class})
 		{
 			assertTrue(names.contains(c.getName()), c.getName());
 		}
 		ClassDescriptor person = api.classSpace.getClassByName(Person.class.getName());
-		assertEquals(List.of("createdOn", "lastModify", "name", "age", "color", "friend", "others", "note", "address"), person.getAllField().stream().map(f -> f.getName()).collect(Collectors.toList()));
+		assertEquals(List.of("createdOn", "lastModify", "name", "age", "color", "friend", "others", "scores", "note", "address"), person.getAllField().stream().map(f -> f.getName()).collect(Collectors.toList()));
 	}
 	
 	@Test
@@ -136,8 +136,8 @@ class GenericModelManagementApiTest
 	{
 		GenericModelManagementApi.ModelMetadata md = api.getModelMetadata("Person");
 		assertEquals(Person.class, md.modelClass.cls);
-		assertEquals(10, md.fields.length);
-		assertEquals(9, md.modelClass.fields.length);
+		assertEquals(11, md.fields.length);
+		assertEquals(10, md.modelClass.fields.length);
 	}
 	
 	@Test

@@ -46,6 +46,7 @@ public class TestModels
 		public Color color;
 		public Person friend;
 		public Person[] others;
+		public int[] scores;
 		
 		@FrontendAttributes(attributes = {@FrontendAttribute(key = "label", value = "Note")})
 		@InputType(type = "textarea")

@@ -32,8 +32,8 @@ class WebDbModelTest
 		bob.friend = ann;
 		bob.others = new Person[]{ann, null};
 		
-		assertEquals(List.of("do", "class", "createdOn", "lastModify", "name", "age", "color", "friend", "others", "note", "address"), List.of(bob.keys()));
-		assertEquals(11, bob.size());
+		assertEquals(List.of("do", "class", "createdOn", "lastModify", "name", "age", "color", "friend", "others", "scores", "note", "address"), List.of(bob.keys()));
+		assertEquals(12, bob.size());
 		assertTrue(bob.has("age"));
 		assertFalse(bob.has("secret"));
 		assertEquals(bob.getModelId(), bob.get("do"));
@@ -56,6 +56,8 @@ class WebDbModelTest
 		assertEquals(Color.GREEN, bob.color);
 		assertSame(ann, bob.friend);
 		assertArrayEquals(new Person[]{ann}, bob.others);
+		assertTrue(bob.set("scores", "[4, 5]"));
+		assertArrayEquals(new int[]{4, 5}, bob.scores);
 		
 		assertTrue(bob.set("others", obj("{a:["+bob.getModelId()+", "+ann.getModelId()+"]}").get("a")));
 		assertArrayEquals(new Person[]{bob, ann}, bob.others);
@@ -78,6 +80,7 @@ class WebDbModelTest
 		assertEquals(0, p.createdOn.getTime());
 		
 		Person ann = stored("Ann");
+		assertSame(ann, WebDbModel.parse(GenericStorage.getOwnerDatabase(ann), Person.class, obj("{friend:"+ann.getModelId()+"}")).friend);
 		Person c = (Person) ann.clone();
 		c.name = "Other";
 		assertEquals("Ann", ann.name);

@@ -15,9 +15,11 @@ import eu.elsavel.webgsdb.TestModels;
 import eu.elsavel.webgsdb.TestModels.Person;
 import eu.elsavel.webgsdb.WebDbModel;
 import eu.elsavel.webgsdb.frontend.modellayer.dinamic.DinamicModelManager;
+import eu.jvx.js.lib.JvxClientException;
 
 import hu.ddsi.java.database.F;
 import hu.ddsi.java.database.GenericStorage;
+import hu.ddsi.java.database.GenericStoreException;
 import hu.ddsi.java.database.GenericStoreQueryBuilder.LogicalGroup;
 import hu.ddsi.java.database.GenericStoreQueryBuilder.LogicalRelation;
 import hu.ddsi.java.database.GsdbExtraCaluse;
@@ -140,5 +142,24 @@ class RemoteGsdbApiTest
 		assertEquals(List.of("Bob"), found.stream().map(p -> p.name).collect(Collectors.toList()));
 		assertEquals(server.select("Person", obj("{o:'eq', f:'name', v:'Bob'}"), null).get(0).getModelId(), found.get(0).getModelId());
 		assertSame(db, GenericStorage.getOwnerDatabase(found.get(0)));
+		
+		SynchronServerModelAccess flaky = new SynchronServerModelAccess(remote, proto)
+		{
+			boolean failed;
+			
+			@Override
+			public <D extends WebDbModel> List<D> select(Class<D> cls, LogicalGroup lg, GsdbExtraCaluse... extra) throws JvxClientException
+			{
+				if(!failed)
+				{
+					failed = true;
+					throw new JvxClientException(new RuntimeException("server down"));
+				}
+				return super.select((Class) Person.class, lg, extra);
+			}
+		};
+		long id = found.get(0).getModelId();
+		assertThrows(GenericStoreException.class, () -> GenericStorage.getObjectByIDDescendantOf(id, Person.class, flaky));
+		assertEquals("Bob", GenericStorage.getObjectByIDDescendantOf(id, Person.class, flaky).name);
 	}
 }

@@ -74,7 +74,10 @@ public class ClassSpace
 		
 		ret = parseDescriptorUnit(obj);
 		
-		registerClass(key, ret);
+		if(null != ret)
+		{
+			registerClass(key, ret);
+		}
 		
 		return ret;
 	}

@@ -13,6 +13,12 @@ public class ClassSpaceTools
 		"int", int.class, "long", long.class, "float", float.class, "double", double.class, "void", void.class);
 	
 	/**
+	 * The letters naming primitive components in array names: "[I" is an int array.
+	 */
+	protected static final Map<String, String> ARRAY_COMPONENT_LETTERS = Map.of("Z", "boolean", "B", "byte", "C", "char", "S", "short",
+		"I", "int", "J", "long", "F", "float", "D", "double");
+	
+	/**
 	 * A class space whose loader also resolves array names and the primitive type names, which
 	 * Class.forName does not load.
 	 */
@@ -20,7 +26,7 @@ public class ClassSpaceTools
 	{
 		return new ClassSpace(DinamicClassTools.addArrayFetch((cs, name) ->
 		{
-			Class primitive = PRIMITIVES.get(name);
+			Class primitive = PRIMITIVES.get(ARRAY_COMPONENT_LETTERS.getOrDefault(name, name));
 			return null == primitive ? loader.getBy(cs, name) : new JavaClassDescriptor(primitive, new ArrayList<>());
 		}));
 	}

@@ -7,6 +7,7 @@ import eu.elsavel.collection.enumerations.EnumLike;
 import eu.elsavel.collection.enumerations.EnumManager;
 import eu.elsavel.interfaces.ObjectWithProperty;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Modifier;
 import java.util.Collections;
 import java.util.List;
@@ -26,13 +27,14 @@ public class DinamicClassDescriptor implements ClassDescriptor, ObjectWithProper
 	protected ClassDescriptor componentType;
 	
 	/**
-	 * Named as Java names arrays: "[L" + component + ";", or "[" + component when the component
-	 * is an array itself.
+	 * Named as Java names arrays: "[L" + component + ";", "[" + component when the component is
+	 * an array itself, or "[" + the component's letter when it is primitive ("[I" for int).
 	 */
 	public static DinamicClassDescriptor createArrayType(ClassDescriptor component)
 	{
 		DinamicClassDescriptor ret = new DinamicClassDescriptor();
-		ret.name = component.isArray() ? "["+component.getClassName() : "[L"+component.getClassName()+";";
+		Class primitive = ClassSpaceTools.PRIMITIVES.get(component.getClassName());
+		ret.name = component.isArray() ? "["+component.getClassName() : null != primitive ? Array.newInstance(primitive, 0).getClass().getName() : "[L"+component.getClassName()+";";
 		ret.modifiers = Modifier.PUBLIC | Modifier.ABSTRACT | Modifier.FINAL;
 		ret.componentType = component;
 		return ret;
