@@ -56,15 +56,15 @@ public class RemoteGsdbTools
 	public static LogicalGroup parseCriteria(DataObject criteria)
 	{
 		String relation = criteria.optString("r");
-		DataObject atomicCondidition = criteria.optObject("a");
+		DataObject atomicCondition = criteria.optObject("a");
 		DataArray comp = criteria.optArray("c");
 		if(null == relation)
 		{//parse atomic fields
 			return new LogicalGroup(parseAtomicCondition(criteria));
 		}
-		else if(null != atomicCondidition)
+		else if(null != atomicCondition)
 		{
-			return new LogicalGroup(parseAtomicCondition(atomicCondidition));
+			return new LogicalGroup(parseAtomicCondition(atomicCondition));
 		}
 
 		LogicalGroup[] lrs = new LogicalGroup[comp.size()];
@@ -248,12 +248,12 @@ public class RemoteGsdbTools
 	 * stored. A missing id throws with the caller-supplied message.
 	 */
 	public static <T extends WebDbModel> ValidationResult<TranslationFriendlyValidationEntry> tryUpdateFrom(
-			GenericStoreDatabase gdb, Class<T> cls, long id, DataObject data, String err_idNotExtist) throws GenericStoreException
+			GenericStoreDatabase gdb, Class<T> cls, long id, DataObject data, String err_idNotExist) throws GenericStoreException
 			{
 				T elem = GenericStorage.getObjectByIDDescendantOf(id, cls, gdb);
 				if(null == elem)
 				{
-					throw new RuntimeException(err_idNotExtist);
+					throw new RuntimeException(err_idNotExist);
 				}
 
 				ValidationResult<TranslationFriendlyValidationEntry> ret = new ValidationResult<>();

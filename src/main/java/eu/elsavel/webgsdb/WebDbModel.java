@@ -56,7 +56,7 @@ public abstract class WebDbModel extends GsdbModel implements ReadWriteObjectLik
 	 * "db_referenced_in_use" entry per referencing object and returns false. Exceptions are
 	 * rethrown.
 	 */
-	public static boolean letDeleteIfNoRef(GenericStorable gs, Collection<TranslationFriendlyValidationEntry> validate)
+	public static boolean letDeleteIfNoRef(GenericStorable gs, Collection<TranslationFriendlyValidationEntry> reportEntries)
 	{
 		try
 		{
@@ -73,7 +73,7 @@ public abstract class WebDbModel extends GsdbModel implements ReadWriteObjectLik
 			{
 				for(GenericStorable ref:gss)
 				{
-					validate.add(new TranslationFriendlyValidationEntry("reference","db_referenced_in_use", new OneShotMap<String,String>("str", ref.toString())));
+					reportEntries.add(new TranslationFriendlyValidationEntry("reference","db_referenced_in_use", new OneShotMap<String,String>("str", ref.toString())));
 				}
 				
 				return false;

@@ -17,6 +17,6 @@ public interface RemoteGsdbApi
 	public DataObject getById(String model, long id);
 	public DataObject update(String model, DataObject data);
 	public DataObject create(String model, DataObject data);
-	public DataObject delete(String model, long id, DataObject requestdData);
-	public void fork(String getClassName);
+	public DataObject delete(String model, long id, DataObject deleteInstruction);
+	public void fork(String name);
 }

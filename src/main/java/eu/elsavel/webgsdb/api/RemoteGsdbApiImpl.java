@@ -132,9 +132,9 @@ public class RemoteGsdbApiImpl implements RemoteGsdbApi
 	}
 	
 	@Override
-	public DataObject delete(String model, long id, DataObject requestdData)
+	public DataObject delete(String model, long id, DataObject deleteInstruction)
 	{
-		return serialize(run(() -> api.delete(model, id, requestdData)));
+		return serialize(run(() -> api.delete(model, id, deleteInstruction)));
 	}
 	
 	@Override

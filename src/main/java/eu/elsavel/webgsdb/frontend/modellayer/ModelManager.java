@@ -17,18 +17,18 @@ import java.util.Set;
  */
 public interface ModelManager<M extends WebDbModel>
 {
-	public <B extends M> B getById(ClassDescriptor cls, long getIntParam) throws Throwable;
+	public <B extends M> B getById(ClassDescriptor cls, long id) throws Throwable;
 
-	public <B extends M> ValidationResult<LanguageTranslatableValidationEntry> update(ClassDescriptor critap, DataObject mydata);
+	public <B extends M> ValidationResult<LanguageTranslatableValidationEntry> update(ClassDescriptor cls, DataObject obj);
 
-	public <B extends M> ValidationResult<LanguageTranslatableValidationEntry> create(ClassDescriptor critap, DataObject mydata);
+	public <B extends M> ValidationResult<LanguageTranslatableValidationEntry> create(ClassDescriptor cls, DataObject obj);
 
 	/**
 	 * Criteria arrive as a query-builder logical group.
 	 */
-	public <B extends M> List<B> select(ClassDescriptor critap, GenericStoreQueryBuilder.LogicalGroup critSelect);
+	public <B extends M> List<B> select(ClassDescriptor cls, GenericStoreQueryBuilder.LogicalGroup criteria);
 
-	public <B extends M> ValidationResult<LanguageTranslatableValidationEntry> delete(ClassDescriptor critap, long getInt, DataObject object);
+	public <B extends M> ValidationResult<LanguageTranslatableValidationEntry> delete(ClassDescriptor cls, long id, DataObject deleteInstruction);
 
 	public List<ClassDescriptor> getManagedModels();
 	

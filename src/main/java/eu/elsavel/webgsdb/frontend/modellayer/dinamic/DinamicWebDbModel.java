@@ -17,7 +17,7 @@ public class DinamicWebDbModel extends WebDbModel
 	}
 
 	@Override
-	public boolean delete(Collection<TranslationFriendlyValidationEntry> validate)
+	public boolean delete(Collection<TranslationFriendlyValidationEntry> reportEntries)
 	{
 		return false;
 	}
