@@ -245,8 +245,7 @@ public class GenericModelManagementApi implements ModelManagementApi
 	 */
 	protected long fetchId(DataObject obj)
 	{
-		Object o = obj.get("do");
-		o = CastTo.Long.cast(o);
+		Object o = CastTo.Long.cast(obj.get("do"));
 		
 		if(null == o)
 		{

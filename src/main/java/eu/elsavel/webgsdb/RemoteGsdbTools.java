@@ -15,7 +15,6 @@ import eu.elsavel.verify.ValidationResult;
 
 import hu.ddsi.java.database.F;
 import hu.ddsi.java.database.GenericStorage;
-import hu.ddsi.java.database.GenericStoreData;
 import hu.ddsi.java.database.GenericStoreDatabase;
 import hu.ddsi.java.database.GenericStoreException;
 import hu.ddsi.java.database.GenericStoreQueryBuilder.AtomicCondition;
@@ -204,8 +203,7 @@ public class RemoteGsdbTools
 			{
 				T modify = cls.newInstance();
 				
-				GenericStoreData gd = GenericStorage.getOrCreateGenericStoreData(modify);
-				gd.setOwnerDatabase(gdb);
+				GenericStorage.getOrCreateGenericStoreData(modify).setOwnerDatabase(gdb);
 				
 				modify.loadFromUser(data);
 				

@@ -213,13 +213,12 @@ public abstract class WebDbModel extends GsdbModel implements ReadWriteObjectLik
 		
 		try
 		{
-			Object ret = null;
 			if(TeaVmTools.IS_FRONTEND)
 			{
 				return TeaVmMockedReflection.getObjectField(this, key);
 			}
 			
-			ret = f.get(this);
+			Object ret = f.get(this);
 			if(null == ret)
 			{
 				return ret;
@@ -404,7 +403,7 @@ public abstract class WebDbModel extends GsdbModel implements ReadWriteObjectLik
 		{
 			// A String is parsed as a JSON array. Each element is converted with the component
 			// type recursively, so references and enums inside arrays resolve too.
-			Object o = null;
+			DataArray o = null;
 			if(src instanceof String)
 			{
 				o = new DataArrayJsonImpl(new JSONArray(src.toString()));
@@ -414,10 +413,10 @@ public abstract class WebDbModel extends GsdbModel implements ReadWriteObjectLik
 				o = (DataArray)src;
 			}
 			Class nType = reqType.getComponentType();
-			Object ret = Array.newInstance(nType, ((DataArray)o).size());
+			Object ret = Array.newInstance(nType, o.size());
 			for(int i = 0; i < Array.getLength(ret); ++i)
 			{
-				Array.set(ret, i, tryCast(subject, nType, ((DataArray)o).get(i)));
+				Array.set(ret, i, tryCast(subject, nType, o.get(i)));
 			}
 			
 			return ret;

@@ -56,8 +56,7 @@ public class DinamicModelManager<M extends WebDbModel> extends SynchronServerMod
 		List<M> ret = new ArrayList<>();
 		for(int i=0;i<arr.size();++i)
 		{
-			DataObject o = arr.getObject(i);
-			ret.add(wrap(o));
+			ret.add(wrap(arr.getObject(i)));
 		}
 		
 		return ret;
